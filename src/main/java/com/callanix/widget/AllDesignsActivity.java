@@ -227,7 +227,7 @@ public class AllDesignsActivity extends CmsBaseActivity implements AdapterView.O
                 FontStyle dd = designs.get(i);
                 if (!dd.active) {
                     if (i == newVal) {
-                        newVal = i;
+                        newVal = i + 1;
                     }
                 }
             }

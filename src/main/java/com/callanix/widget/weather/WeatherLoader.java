@@ -1,0 +1,114 @@
+package com.callanix.widget.weather;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.CleanDigitalClocklappboratory.R;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Locale;
+
+/**
+ * Loads the current weather for the device's last known location, off the main thread, as soon
+ * as it is created. It stores "designtempvalue" (for example "21°") and "designtempicon" (for
+ * example "_10n") and then calls the callback on the main thread. Without a location, a
+ * connection or a readable answer nothing is stored and no callback is made.
+ */
+public class WeatherLoader {
+
+    public interface WeatherCallback {
+        void onWeatherReady(Context context);
+    }
+
+    private final Context context;
+    private final WeatherCallback callback;
+
+    public WeatherLoader(Context context) {
+        this(context, null);
+    }
+
+    public WeatherLoader(Context context, WeatherCallback callback) {
+        this.context = context.getApplicationContext();
+        this.callback = callback;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                load();
+            }
+        }).start();
+    }
+
+    private void load() {
+        try {
+            Location location = lastKnownLocation();
+            if (location == null) {
+                return;
+            }
+            String url = String.format(Locale.US, "%s?lat=%.4f&lon=%.4f&units=metric",
+                    context.getString(R.string.weatherUrl), location.getLatitude(), location.getLongitude());
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            try {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    return;
+                }
+                JSONObject answer = new JSONObject(read(connection.getInputStream()));
+                double temp = answer.getJSONObject("main").getDouble("temp");
+                String icon = answer.getJSONArray("weather").getJSONObject(0).getString("icon");
+
+                PrefsStore.getInstance(context).putString2("designtempvalue", Math.round(temp) + "\u00B0");
+                PrefsStore.getInstance(context).putString2("designtempicon", "_" + icon);
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            Log.w("WeatherLoader", "no weather: " + e);
+            return;
+        }
+
+        if (callback != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onWeatherReady(context);
+                }
+            });
+        }
+    }
+
+    /**
+     * The newest fix of all providers, or null when none has one.
+     */
+    private Location lastKnownLocation() {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location newest = null;
+        for (String provider : lm.getAllProviders()) {
+            Location location = lm.getLastKnownLocation(provider);
+            if (location != null && (newest == null || location.getTime() > newest.getTime())) {
+                newest = location;
+            }
+        }
+        return newest;
+    }
+
+    private static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toString("UTF-8");
+    }
+}
