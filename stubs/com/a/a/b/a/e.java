@@ -1,0 +1,21 @@
+// Part of a small replacement of the missing image-loader library, written from its callers.
+package com.a.a.b.a;
+
+/** An image size in pixels. */
+public final class e {
+    private final int width;
+    private final int height;
+
+    public e(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int a() {
+        return width;
+    }
+
+    public int b() {
+        return height;
+    }
+}
