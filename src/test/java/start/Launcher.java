@@ -8,14 +8,11 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 
 import com.CleanDigitalClocklappboratory.R;
+import com.callanix.widget.Phone;
 import com.callanix.widget.WidgetManagerShadow;
 import com.callanix.widget.customComponents.ClockWidget;
 
@@ -52,43 +49,24 @@ public class Launcher {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 
         // The device: install-time permissions, a last known location.
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location location = new Location(LocationManager.NETWORK_PROVIDER);
-        location.setLatitude(Double.parseDouble(System.getProperty("lat", "44.8")));
-        location.setLongitude(Double.parseDouble(System.getProperty("lon", "20.46")));
-        location.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+        Phone.setLocation(app, Double.parseDouble(System.getProperty("lat", "44.8")),
+                Double.parseDouble(System.getProperty("lon", "20.46")));
 
         // The home screen places one widget: the enable broadcast, then the first update.
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(new ComponentName(app, ClockWidget.class)));
-        shadowOf(Looper.getMainLooper()).idle();
+        Phone.idle();
         int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(ClockWidget.class, R.layout.design_1_layout_n);
-        runStartedServices(app);
+        Phone.runStartedServices(app);
 
         // A network comes up: the widget's service loads the weather and the widget redraws.
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        for (long end = SystemClock.uptimeMillis() + 15000; SystemClock.uptimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (runStartedServices(app)) break;
-            Thread.sleep(100);
-        }
+        Phone.waitFor(() -> Phone.runStartedServices(app));
 
         System.out.println("screen: " + save(screen.getWindow().getDecorView(), 0, 0, "screen.png"));
         // the widget at the size its provider info asks for
         View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
         float dp = app.getResources().getDisplayMetrics().density;
         System.out.println("widget: " + save(widget, (int) (250 * dp), (int) (110 * dp), "widget.png"));
-    }
-
-    private static boolean runStartedServices(Application app) {
-        boolean ran = false;
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            Robolectric.buildService(ClockWidget.UpdateService.class, intent).create().startCommand(0, 1);
-            shadowOf(Looper.getMainLooper()).idle();
-            ran = true;
-        }
-        return ran;
     }
 
     /** Draws the view at width x height (0: the screen's) into target/name. */

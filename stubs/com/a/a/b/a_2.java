@@ -1,7 +1,6 @@
 // Part of a small replacement of the missing image-loader library, written from its callers.
 package com.a.a.b;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,9 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
-import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -29,17 +26,9 @@ public final class a_2 {
     private a_2() {
     }
 
-    /** A pool of threads with the given priority; a LIFO queue runs the newest task first. */
+    /** A pool of threads with the given priority, running tasks in the order they came (FIFO). */
     public static Executor a(int threads, int priority, g order) {
-        BlockingQueue<Runnable> queue = order == g.LIFO
-                ? new LinkedBlockingDeque<Runnable>() {
-                    @Override
-                    public boolean offer(Runnable task) {
-                        return offerFirst(task);
-                    }
-                }
-                : new LinkedBlockingQueue<Runnable>();
-        return new ThreadPoolExecutor(threads, threads, 0L, TimeUnit.MILLISECONDS, queue, task -> {
+        return new ThreadPoolExecutor(threads, threads, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(), task -> {
             Thread thread = new Thread(task, "image-loader");
             thread.setPriority(priority);
             return thread;
@@ -56,11 +45,9 @@ public final class a_2 {
         return new com.a.a.a.a.c(new File(context.getCacheDir(), "images"), names, maxSize, maxCount);
     }
 
-    /** A memory cache of maxSize bytes; 0 means 1/8 of the app's memory class. */
+    /** A memory cache of maxSize bytes; 0 means the cache's default, 1/8 of the heap. */
     public static com.a.a.a.b.b a(Context context, int maxSize) {
-        if (maxSize > 0) return new com.a.a.a.b.a.c(maxSize);
-        int megabytes = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
-        return new com.a.a.a.b.a.c(megabytes * 1024L * 1024L / 8);
+        return maxSize > 0 ? new com.a.a.a.b.a.c(maxSize) : new com.a.a.a.b.a.c();
     }
 
     /** Downloader: HTTP(S) through HttpURLConnection, other schemes through the content resolver. */

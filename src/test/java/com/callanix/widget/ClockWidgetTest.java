@@ -13,8 +13,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -58,15 +56,6 @@ public class ClockWidgetTest {
 
     private static int resourceOf(View widget, int viewId) {
         return shadowOf(((ImageView) widget.findViewById(viewId)).getDrawable()).getCreatedFromResId();
-    }
-
-    private void setLocation(double lat, double lon) {
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location location = new Location(LocationManager.NETWORK_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
     }
 
     @Test
@@ -117,7 +106,7 @@ public class ClockWidgetTest {
         HttpServer server = WeatherServer.start(8089, readings.getPath());
         try {
             View widget = placeWidget();
-            setLocation(10.1, 10.2);
+            Phone.setLocation(app, 10.1, 10.2);
             widget.findViewById(R.id.imageRefresh).performClick();
 
             assertTrue(Phone.waitFor(() -> Phone.runStartedServices(app)));
@@ -134,7 +123,7 @@ public class ClockWidgetTest {
         final int[] callbacks = {0};
         WeatherLoader.WeatherCallback callback = context -> callbacks[0]++;
         new WeatherLoader(app, callback);
-        setLocation(10.1, 10.2);
+        Phone.setLocation(app, 10.1, 10.2);
         new WeatherLoader(app, callback);
 
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8089), 0);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,10 +20,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.concurrent.Callable;
 
 /** The phone's part in the tests: services, list layout, dialogs and waiting. */
-class Phone {
+public class Phone {
 
     /** Runs the services that startService asked for, as the system would; true if any ran. */
-    static boolean runStartedServices(Application app) {
+    public static boolean runStartedServices(Application app) {
         boolean ran = false;
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -30,6 +32,16 @@ class Phone {
             ran = true;
         }
         return ran;
+    }
+
+    /** Gives the device its install-time location permission and a last known location. */
+    public static void setLocation(Application app, double lat, double lon) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
     }
 
     /** The list's row at an adapter position, after laying the whole list out. */
@@ -56,12 +68,12 @@ class Phone {
         return dialog == null ? null : shadowOf(dialog).getMessage().toString();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds, at most ten seconds. */
-    static boolean waitFor(Callable<Boolean> condition) throws Exception {
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             idle();
             if (condition.call()) {

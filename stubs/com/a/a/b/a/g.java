@@ -3,5 +3,5 @@ package com.a.a.b.a;
 
 /** Order in which queued load tasks run. */
 public enum g {
-    FIFO, LIFO
+    FIFO
 }
