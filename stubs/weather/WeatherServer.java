@@ -10,7 +10,6 @@ package weather;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -22,38 +21,21 @@ import java.util.Locale;
 
 public class WeatherServer {
 
-    /** One line of the readings file: station, latitude, longitude, temperature, icon code. */
-    static class Reading {
-        String station;
-        double lat, lon, temp;
-        String icon;
-    }
-
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
-        String file = args.length > 1 ? args[1] : "stubs/weather/readings.csv";
-        start(port, file);
+        start(port, args.length > 1 ? args[1] : "stubs/weather/readings.csv");
         System.out.println("weather replacement on http://127.0.0.1:" + port + "/data/2.5/weather");
     }
 
+    /** Readings file lines: station, latitude, longitude, temperature, icon code. */
     public static HttpServer start(int port, String readingsFile) throws IOException {
-        final List<Reading> readings = new ArrayList<>();
-        for (String line : Files.readAllLines(Paths.get(readingsFile), StandardCharsets.UTF_8)) {
-            String[] f = line.split(",");
-            if (f.length < 5 || line.startsWith("#")) {
-                continue;
-            }
-            Reading r = new Reading();
-            r.station = f[0].trim();
-            r.lat = Double.parseDouble(f[1].trim());
-            r.lon = Double.parseDouble(f[2].trim());
-            r.temp = Double.parseDouble(f[3].trim());
-            r.icon = f[4].trim();
-            readings.add(r);
+        List<String[]> readings = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get(readingsFile))) {
+            if (!line.startsWith("#") && line.split(",").length == 5) readings.add(line.split("\\s*,\\s*"));
         }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/data/2.5/weather", exchange -> {
-            Double lat = null, lon = null;
+            double lat = Double.NaN, lon = Double.NaN;
             String query = exchange.getRequestURI().getRawQuery();
             for (String pair : query == null ? new String[0] : query.split("&")) {
                 String[] kv = pair.split("=", 2);
@@ -64,35 +46,29 @@ public class WeatherServer {
                     // an unreadable coordinate counts as missing
                 }
             }
-            int status = 400;
-            String body = "{\"cod\":\"400\",\"message\":\"lat and lon are required\"}";
-            if (lat != null && lon != null && !readings.isEmpty()) {
-                Reading nearest = null;
-                double best = Double.MAX_VALUE;
-                for (Reading r : readings) {
-                    double d = distance(lat, lon, r.lat, r.lon);
-                    if (d < best) {
-                        best = d;
-                        nearest = r;
-                    }
+            String[] nearest = null;
+            double best = Double.MAX_VALUE;
+            for (String[] r : readings) {
+                double d = distance(lat, lon, Double.parseDouble(r[1]), Double.parseDouble(r[2]));
+                if (d < best) {
+                    best = d;
+                    nearest = r;
                 }
-                status = 200;
-                body = String.format(Locale.US, "{\"name\":\"%s\",\"coord\":{\"lat\":%s,\"lon\":%s},"
-                                + "\"main\":{\"temp\":%s},\"weather\":[{\"icon\":\"%s\"}]}",
-                        nearest.station, nearest.lat, nearest.lon, nearest.temp, nearest.icon);
             }
+            String body = nearest == null ? "{\"cod\":\"400\",\"message\":\"lat and lon are required\"}"
+                    : String.format(Locale.US, "{\"name\":\"%s\",\"main\":{\"temp\":%s},\"weather\":[{\"icon\":\"%s\"}]}",
+                            nearest[0], nearest[3], nearest[4]);
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(status, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            exchange.sendResponseHeaders(nearest == null ? 400 : 200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
         });
         server.start();
         return server;
     }
 
-    /** Great-circle distance in kilometres. */
+    /** Great-circle distance in kilometres; NaN when a coordinate is missing. */
     static double distance(double lat1, double lon1, double lat2, double lon2) {
         double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
         double dp = p2 - p1, dl = Math.toRadians(lon2 - lon1);

@@ -34,27 +34,22 @@ public class CmsHelper {
     }
 
     /** Extra member: takes the CMS data as {"placements":[{"id","type","ads":[...]}]}. */
-    public static synchronized void setData(String json) {
-        try {
-            JSONArray placements = new JSONObject(json).getJSONArray("placements");
-            types.clear();
-            nativeAds.clear();
-            for (int i = 0; i < placements.length(); i++) {
-                JSONObject p = placements.getJSONObject(i);
-                String id = p.getString("id");
-                types.put(id, p.getString("type"));
-                ArrayList<CmsAd> list = new ArrayList<>();
-                JSONArray ads = p.optJSONArray("ads");
-                for (int j = 0; ads != null && j < ads.length(); j++) {
-                    JSONObject a = ads.getJSONObject(j);
-                    list.add(new CmsAd(a.optString("title"), a.optString("callToAction"), a.optString("image")));
-                }
-                nativeAds.put(id, list);
+    public static synchronized void setData(String json) throws JSONException {
+        JSONArray placements = new JSONObject(json).getJSONArray("placements");
+        types.clear();
+        nativeAds.clear();
+        for (int i = 0; i < placements.length(); i++) {
+            JSONObject p = placements.getJSONObject(i);
+            types.put(p.getString("id"), p.getString("type"));
+            ArrayList<CmsAd> list = new ArrayList<>();
+            JSONArray ads = p.optJSONArray("ads");
+            for (int j = 0; ads != null && j < ads.length(); j++) {
+                JSONObject a = ads.getJSONObject(j);
+                list.add(new CmsAd(a.optString("title"), a.optString("callToAction"), a.optString("image")));
             }
-            data = json;
-        } catch (JSONException e) {
-            throw new IllegalArgumentException("Bad CMS data", e);
+            nativeAds.put(p.getString("id"), list);
         }
+        data = json;
     }
 
     public static boolean isReady(Context context, String id) {
@@ -69,22 +64,18 @@ public class CmsHelper {
 
     public static boolean show(Context context, String id) { return open(context, id); }
 
+    /** A plain dialog naming the ad; a video's "Watch to the end" reports it completed before closed. */
     private static boolean open(Context context, final String id) {
         String type = types.get(id);
-        boolean video = "video".equals(type);
-        if (!video && !"interstitial".equals(type)) return false;
-        final CmsBaseActivity activity = context instanceof CmsBaseActivity ? (CmsBaseActivity) context : null;
-        DialogInterface.OnClickListener close = new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
-                if (activity == null) return;
-                if (which == DialogInterface.BUTTON_POSITIVE) activity.onRewardedVideoCompleted(id);
-                activity.onAdClosed(id);
-            }
+        if (!"video".equals(type) && !"interstitial".equals(type)) return false;
+        DialogInterface.OnClickListener close = (dialog, which) -> {
+            if (!(context instanceof CmsBaseActivity)) return;
+            if (which == DialogInterface.BUTTON_POSITIVE) ((CmsBaseActivity) context).onRewardedVideoCompleted(id);
+            ((CmsBaseActivity) context).onAdClosed(id);
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .setTitle("Ad").setMessage(id).setCancelable(false);
-        if (video) builder.setPositiveButton("Watch to the end", close).setNegativeButton("Close", close);
-        else builder.setNegativeButton("Close", close);
+                .setTitle("Ad").setMessage(id).setCancelable(false).setNegativeButton("Close", close);
+        if ("video".equals(type)) builder.setPositiveButton("Watch to the end", close);
         builder.show();
         return true;
     }
@@ -97,14 +88,11 @@ public class CmsHelper {
         text.setTextColor(Color.WHITE);
         text.setBackgroundColor(Color.DKGRAY);
         text.setGravity(Gravity.CENTER);
-        frame.addView(text, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        frame.setBackgroundColor(Color.DKGRAY);
+        frame.addView(text, new FrameLayout.LayoutParams(-1, -1));
         return frame;
     }
 
     public static ArrayList<CmsAd> getNativeAds(Activity activity, String id) {
-        ArrayList<CmsAd> list = nativeAds.get(id);
-        return list == null ? new ArrayList<CmsAd>() : new ArrayList<>(list);
+        return new ArrayList<>(nativeAds.getOrDefault(id, new ArrayList<>()));
     }
 }

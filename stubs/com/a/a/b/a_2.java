@@ -2,33 +2,29 @@
 package com.a.a.b;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import com.a.a.b.a.d;
 import com.a.a.b.a.g;
-import com.a.a.c.c;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Executor;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.Executors;
 
 /** The defaults e_2.a fills in. */
 public final class a_2 {
     private a_2() {
     }
 
-    /** A pool of threads with the given priority, running tasks in the order they came (FIFO). */
+    /** A pool of threads with the given priority; its queue runs tasks in the order they came (FIFO). */
     public static Executor a(int threads, int priority, g order) {
-        return new ThreadPoolExecutor(threads, threads, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(), task -> {
+        return Executors.newFixedThreadPool(threads, task -> {
             Thread thread = new Thread(task, "image-loader");
             thread.setPriority(priority);
             return thread;
@@ -40,12 +36,12 @@ public final class a_2 {
         return uri -> Integer.toHexString(uri.hashCode());
     }
 
-    /** A disk cache in the app's cache folder; 0 means no limit. */
+    /** A disk cache in the app's cache folder; the app sets no limits. */
     public static com.a.a.a.a.a_2 a(Context context, com.a.a.a.a.b.a names, long maxSize, int maxCount) {
-        return new com.a.a.a.a.c(new File(context.getCacheDir(), "images"), names, maxSize, maxCount);
+        return new com.a.a.a.a.c(new File(context.getCacheDir(), "images"), names);
     }
 
-    /** A memory cache of maxSize bytes; 0 means the cache's default, 1/8 of the heap. */
+    /** A memory cache of maxSize bytes; 0 means the cache's default. */
     public static com.a.a.a.b.b a(Context context, int maxSize) {
         return maxSize > 0 ? new com.a.a.a.b.a.c(maxSize) : new com.a.a.a.b.a.c();
     }
@@ -58,12 +54,8 @@ public final class a_2 {
                     case HTTP:
                     case HTTPS:
                         HttpURLConnection connection = (HttpURLConnection) new URL(uri).openConnection();
-                        connection.setConnectTimeout(5000);
-                        connection.setReadTimeout(20000);
-                        int code = connection.getResponseCode();
-                        if (code != HttpURLConnection.HTTP_OK) {
-                            connection.disconnect();
-                            throw new IOException("HTTP " + code + " for " + uri);
+                        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                            throw new IOException("HTTP " + connection.getResponseCode() + " for " + uri);
                         }
                         return connection.getInputStream();
                     case UNKNOWN:
@@ -74,28 +66,26 @@ public final class a_2 {
                         return in;
                 }
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                throw new UncheckedIOException(e);
             }
         };
     }
 
-    /** A decoder that reads the bounds first, then subsamples for d.EXACTLY; debug logs each decode. */
+    /** A decoder that reads the bounds, then subsamples by powers of 2 down to the target size. */
     public static com.a.a.b.b.b a(boolean debug) {
         return (file, size, options) -> {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(file.getPath(), o);
             if (o.outWidth <= 0 || o.outHeight <= 0) return null;
-            int sample = 1;
-            while (options.b() == d.EXACTLY && (o.outWidth / sample > size.a() || o.outHeight / sample > size.b())) {
-                sample *= 2;
+            o.inSampleSize = 1;
+            while (o.outWidth / o.inSampleSize > size.width || o.outHeight / o.inSampleSize > size.height) {
+                o.inSampleSize *= 2;
             }
             o.inJustDecodeBounds = false;
-            o.inSampleSize = sample;
-            o.inPreferredConfig = options.c();
-            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), o);
-            if (debug) c.b("Decoded " + file + " at 1/" + sample + ": " + o.outWidth + "x" + o.outHeight);
-            return bitmap;
+            o.inPreferredConfig = options.config;
+            if (debug) com.a.a.c.c.b("Decoding " + file + " at 1/" + o.inSampleSize);
+            return BitmapFactory.decodeFile(file.getPath(), o);
         };
     }
 }

@@ -14,6 +14,7 @@ import com.a.a.c.d;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -24,7 +25,7 @@ public final class d_2 {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     /** The URI each view was last given; results for older ones are reported cancelled. */
-    private final Map<ImageView, String> latest = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
+    private final Map<ImageView, String> latest = Collections.synchronizedMap(new WeakHashMap<>());
     private volatile e_2 config;
 
     public static d_2 a() {
@@ -33,31 +34,22 @@ public final class d_2 {
 
     /** Takes the configuration once; later calls are ignored with a warning. */
     public synchronized void a(e_2 configuration) {
-        if (config != null) {
-            c.c("Image loader already configured; new configuration ignored");
-        } else {
-            config = configuration;
-        }
+        if (config != null) c.c("Image loader already configured; new configuration ignored");
+        else config = configuration;
     }
 
     /**
      * Loads uri into view: at once from the memory cache, else on the task executor from the disk
      * cache or the downloader. Reports started now, then complete, failed or cancelled on the main
-     * thread. view and listener must not be null.
+     * thread.
      */
     public void a(String uri, ImageView view, com.a.a.b.f.a listener) {
         e_2 cfg = config;
         listener.a(uri, view);
         latest.put(view, uri);
-        if (cfg == null || uri == null || uri.isEmpty()) {
-            finish(uri, view, listener, null, new b(b.a.UNKNOWN, cfg == null
-                    ? new IllegalStateException("Image loader not configured")
-                    : new IllegalArgumentException("Empty image URI")));
-            return;
-        }
         e size = cfg.a();
         String key = d.a(uri, size);
-        Bitmap cached = cfg.r.a() ? cfg.n.a(key) : null;
+        Bitmap cached = cfg.r.cacheInMemory ? cfg.n.a(key) : null;
         if (cached != null) {
             finish(uri, view, listener, cached, null);
             return;
@@ -73,40 +65,30 @@ public final class d_2 {
                     }
                 }
                 bitmap = cfg.q.a(file, size, cfg.r);
-                if (bitmap == null) {
-                    failure = new b(b.a.DECODING_ERROR, null);
-                } else if (cfg.r.a()) {
-                    cfg.n.a(key, bitmap);
-                }
-            } catch (IOException ex) {
+                if (bitmap == null) failure = new b(b.a.DECODING_ERROR, null);
+                else if (cfg.r.cacheInMemory) cfg.n.a(key, bitmap);
+            } catch (IOException | UncheckedIOException ex) {
                 failure = new b(b.a.IO_ERROR, ex);
             } catch (OutOfMemoryError ex) {
                 failure = new b(b.a.OUT_OF_MEMORY, ex);
             } catch (RuntimeException ex) {
-                failure = new b(ex.getCause() instanceof IOException ? b.a.IO_ERROR : b.a.UNKNOWN, ex);
+                failure = new b(b.a.UNKNOWN, ex);
             }
             finish(uri, view, listener, bitmap, failure);
         });
     }
 
-    /** On the main thread: shows the bitmap and reports complete, or reports the failure or cancel. */
     private void finish(String uri, ImageView view, com.a.a.b.f.a listener, Bitmap bitmap, b failure) {
-        Runnable report = () -> {
-            String wanted = latest.get(view);
-            if (wanted == null ? uri != null : !wanted.equals(uri)) {
+        main.post(() -> {
+            if (!uri.equals(latest.get(view))) {
                 listener.b(uri, view);
             } else if (bitmap != null) {
                 view.setImageBitmap(bitmap);
                 listener.a(uri, view, bitmap);
             } else {
-                c.c("Failed to load " + uri + ": " + failure.a() + " " + failure.b());
+                c.c("Failed to load " + uri + ": " + failure.type + " " + failure.cause);
                 listener.a(uri, view, failure);
             }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            report.run();
-        } else {
-            main.post(report);
-        }
+        });
     }
 }

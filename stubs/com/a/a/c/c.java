@@ -3,26 +3,19 @@ package com.a.a.c;
 
 import android.util.Log;
 
-/** Logging of the image loader. */
+/** Logging of the image loader: a(boolean) switches debug logs, c(String) warns. */
 public final class c {
-    private static final String TAG = "ImageLoader";
     private static volatile boolean debug;
 
-    private c() {
-    }
-
-    /** Switches debug logs on or off. */
     public static void a(boolean enabled) {
         debug = enabled;
     }
 
-    /** Debug log, written only when switched on. */
     public static void b(String message) {
-        if (debug) Log.d(TAG, message);
+        if (debug) Log.d("ImageLoader", message);
     }
 
-    /** Warning log. */
     public static void c(String message) {
-        Log.w(TAG, message);
+        Log.w("ImageLoader", message);
     }
 }

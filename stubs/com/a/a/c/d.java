@@ -7,20 +7,12 @@ import java.util.Comparator;
 
 /** Memory-cache keys: "uri_WxH", the URI plus the size it was decoded for. */
 public final class d {
-    private d() {
-    }
-
     public static String a(String uri, e size) {
-        return uri + "_" + size.a() + "x" + size.b();
+        return uri + "_" + size.width + "x" + size.height;
     }
 
     /** Compares keys by their URI only, so the sizes of one image count as equal. */
     public static Comparator<String> a() {
-        return (k1, k2) -> uri(k1).compareTo(uri(k2));
-    }
-
-    private static String uri(String key) {
-        int i = key.lastIndexOf('_');
-        return i < 0 ? key : key.substring(0, i);
+        return Comparator.comparing(key -> key.substring(0, key.lastIndexOf('_')));
     }
 }

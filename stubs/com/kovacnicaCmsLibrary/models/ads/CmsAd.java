@@ -30,7 +30,6 @@ public class CmsAd {
     public View getMustView(Context context) {
         TextView label = new TextView(context);
         label.setText("Ad");
-        label.setTextSize(10);
         return label;
     }
 }

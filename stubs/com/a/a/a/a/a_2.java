@@ -7,9 +7,7 @@ import java.io.InputStream;
 
 /** Disk cache of image files by URI. */
 public interface a_2 {
-    /** The cached file of uri, or null. */
     File a(String uri);
 
-    /** Copies the stream of uri into the cache and returns its file. */
     File a(String uri, InputStream in) throws IOException;
 }

@@ -7,7 +7,6 @@ import java.util.Collection;
 
 /** Memory cache of decoded bitmaps by key. */
 public interface b {
-    /** Returns the bitmap of key, or null. */
     Bitmap a(String key);
 
     void a(String key, Bitmap value);

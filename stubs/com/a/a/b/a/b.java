@@ -3,23 +3,13 @@ package com.a.a.b.a;
 
 /** Why an image failed to load: its kind and the cause (may be null). */
 public final class b {
-    public enum a {
-        IO_ERROR, DECODING_ERROR, OUT_OF_MEMORY, UNKNOWN
-    }
+    public enum a { IO_ERROR, DECODING_ERROR, OUT_OF_MEMORY, UNKNOWN }
 
-    private final a type;
-    private final Throwable cause;
+    public final a type;
+    public final Throwable cause;
 
     public b(a type, Throwable cause) {
         this.type = type;
         this.cause = cause;
-    }
-
-    public a a() {
-        return type;
-    }
-
-    public Throwable b() {
-        return cause;
     }
 }

@@ -3,19 +3,10 @@ package com.a.a.b.a;
 
 /** An image size in pixels. */
 public final class e {
-    private final int width;
-    private final int height;
+    public final int width, height;
 
     public e(int width, int height) {
         this.width = width;
         this.height = height;
-    }
-
-    public int a() {
-        return width;
-    }
-
-    public int b() {
-        return height;
     }
 }

@@ -3,26 +3,18 @@ package com.a.a.b.d;
 
 import java.io.InputStream;
 
-/** Opens image streams; an I/O failure comes as a RuntimeException caused by the IOException. */
+/** Opens image streams; an I/O failure comes as an UncheckedIOException. */
 public interface b {
     InputStream a(String uri, Object extra);
 
     /** The scheme of a URI. */
     enum a {
-        HTTP("http"), HTTPS("https"), FILE("file"), CONTENT("content"),
-        ANDROID_RESOURCE("android.resource"), UNKNOWN("");
-
-        private final String prefix;
-
-        a(String scheme) {
-            prefix = scheme + "://";
-        }
+        HTTP, HTTPS, FILE, CONTENT, ANDROID_RESOURCE, UNKNOWN;
 
         public static a a(String uri) {
-            for (a scheme : values()) {
-                if (uri != null && scheme != UNKNOWN && uri.regionMatches(true, 0, scheme.prefix, 0, scheme.prefix.length())) {
-                    return scheme;
-                }
+            String scheme = uri == null ? "" : android.net.Uri.parse(uri).getScheme();
+            for (a known : values()) {
+                if (known != UNKNOWN && known.name().replace('_', '.').equalsIgnoreCase(scheme)) return known;
             }
             return UNKNOWN;
         }

@@ -4,12 +4,10 @@ package com.a.a.b.f;
 import android.graphics.Bitmap;
 import android.view.View;
 
-/** Hears how a load goes; all calls but a(String, View) come on the main thread. */
+/** Hears how a load goes: started, cancelled (the view got another URI), failed, complete. */
 public interface a {
-    /** Started. */
     void a(String uri, View view);
 
-    /** Cancelled: the view was given another URI meanwhile. */
     void b(String uri, View view);
 
     void a(String uri, View view, com.a.a.b.a.b failure);

@@ -24,13 +24,11 @@ public class a implements b {
     }
 
     @Override
-    public void a(String key, Bitmap value) {
-        synchronized (cache) {
-            for (String old : cache.a()) {
-                if (comparator.compare(old, key) == 0) cache.b(old);
-            }
-            cache.a(key, value);
+    public synchronized void a(String key, Bitmap value) {
+        for (String old : cache.a()) {
+            if (comparator.compare(old, key) == 0) cache.b(old);
         }
+        cache.a(key, value);
     }
 
     @Override

@@ -10,13 +10,12 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-/** Memory cache that drops the least recently used bitmaps beyond a byte limit. */
+/** Memory cache that drops the least recently used bitmaps beyond a byte limit, by default 1/8 of the heap. */
 public class c implements b {
     private final LinkedHashMap<String, Bitmap> map = new LinkedHashMap<>(16, 0.75f, true);
     private final long maxBytes;
     private long bytes;
 
-    /** Limited to 1/8 of the heap. */
     public c() {
         this(Runtime.getRuntime().maxMemory() / 8);
     }
