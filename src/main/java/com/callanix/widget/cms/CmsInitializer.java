@@ -4,9 +4,8 @@ import android.content.Context;
 
 import com.kovacnicaCmsLibrary.CmsHelper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
+import java.util.Scanner;
 
 /** Loads the bundled CMS data from assets/cms.json and hands it to CmsHelper. */
 public class CmsInitializer {
@@ -16,14 +15,9 @@ public class CmsInitializer {
         this.context = context;
     }
 
-    public void init() throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
+    public void init() throws Exception {
         try (InputStream in = context.getAssets().open("cms.json")) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
+            CmsHelper.setData(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         }
-        CmsHelper.setData(out.toString("UTF-8"));
     }
 }

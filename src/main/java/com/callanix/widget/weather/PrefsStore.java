@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's settings: design keys, unlock state, widget state and the last weather. One
- * SharedPreferences file of its own; "MyPrefs" is the old file that AllDesignsActivity merges
- * from, so it must not be this one. Every put saves at once.
+ * The app's settings, in a file of its own: "MyPrefs" is the old file that AllDesignsActivity
+ * merges from, so it must not be this one. Every put saves at once.
  */
 public class PrefsStore {
     private static PrefsStore instance;
@@ -19,7 +18,7 @@ public class PrefsStore {
     }
 
     public static synchronized PrefsStore getInstance(Context context) {
-        // Bound to the application context; a new application (a new process) gets a new store.
+        // one store per application (process)
         if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PrefsStore(context.getApplicationContext());
         }

@@ -1,8 +1,6 @@
 package com.callanix.widget.weather;
 
-/**
- * Shared values. count is the number of seconds between two timed design unlocks.
- */
 public class StringCache {
+    /** Seconds between two timed design unlocks. */
     public static int count = 3600;
 }

@@ -11,11 +11,10 @@ import com.CleanDigitalClocklappboratory.R;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
+import java.util.Scanner;
 
 /**
  * Loads the current weather for the device's last known location, off the main thread, as soon
@@ -58,19 +57,13 @@ public class WeatherLoader {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
-            try {
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    return;
-                }
-                JSONObject answer = new JSONObject(read(connection.getInputStream()));
-                double temp = answer.getJSONObject("main").getDouble("temp");
-                String icon = answer.getJSONArray("weather").getJSONObject(0).getString("icon");
+            JSONObject answer = new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+            connection.disconnect();
+            double temp = answer.getJSONObject("main").getDouble("temp");
+            String icon = answer.getJSONArray("weather").getJSONObject(0).getString("icon");
 
-                PrefsStore.getInstance(context).putString2("designtempvalue", Math.round(temp) + "\u00B0");
-                PrefsStore.getInstance(context).putString2("designtempicon", "_" + icon);
-            } finally {
-                connection.disconnect();
-            }
+            PrefsStore.getInstance(context).putString2("designtempvalue", Math.round(temp) + "\u00B0");
+            PrefsStore.getInstance(context).putString2("designtempicon", "_" + icon);
         } catch (Exception e) {
             Log.w("WeatherLoader", "no weather: " + e);
             return;
@@ -86,9 +79,7 @@ public class WeatherLoader {
         }
     }
 
-    /**
-     * The newest fix of all providers, or null when none has one.
-     */
+    /** The newest fix of all providers, or null when none has one. */
     private Location lastKnownLocation() {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location newest = null;
@@ -99,16 +90,5 @@ public class WeatherLoader {
             }
         }
         return newest;
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toString("UTF-8");
     }
 }
