@@ -1,11 +1,6 @@
 package com.callanix.widget;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import weather.WeatherServer;
@@ -126,14 +119,9 @@ public class ClockWidgetTest {
         Phone.setLocation(app, 10.1, 10.2);
         new WeatherLoader(app, callback);
 
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8089), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "{\"main\":{\"temp\":\"warm\"}}".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        File readings = File.createTempFile("readings", ".csv");
+        Files.write(readings.toPath(), "Near,10.0,10.0,warm,10n\n".getBytes());
+        HttpServer server = WeatherServer.start(8089, readings.getPath());
         try {
             new WeatherLoader(app, callback);
             Thread.sleep(1500);

@@ -4,10 +4,7 @@ import static com.callanix.widget.Phone.latestMessage;
 import static com.callanix.widget.Phone.locked;
 import static com.callanix.widget.Phone.press;
 import static com.callanix.widget.Phone.row;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
