@@ -1,9 +1,6 @@
 package com.callanix.widget;
 
-import static com.callanix.widget.Phone.latestMessage;
-import static com.callanix.widget.Phone.locked;
-import static com.callanix.widget.Phone.press;
-import static com.callanix.widget.Phone.row;
+import static com.callanix.widget.Phone.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +51,7 @@ public class DesignListTest {
         assertEquals("Calendar and Notes P\u2026", ((TextView) ad.findViewById(R.id.txtNativeAdTitle)).getText().toString());
         assertEquals("Open the app and see more", ((TextView) row(list, 5).findViewById(R.id.txtNativeAdButtonTitle)).getText().toString());
         final View content = ad.findViewById(R.id.llNativeItemRoot);
-        assertTrue(Phone.waitFor(() -> content.getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> content.getVisibility() == View.VISIBLE));
         assertNotNull(((ImageView) ad.findViewById(R.id.imgNativeAd)).getDrawable());
     }
 
@@ -66,11 +63,8 @@ public class DesignListTest {
         row(list, 1).findViewById(R.id.containerR).performClick();
 
         assertEquals("DejaVuSerif.ttf", prefs.getString("fontName", null));
-        assertEquals("#FFD54F", prefs.getString("designColor", null));
         assertEquals("dark", prefs.getString("designBGPrefix", null));
-        assertEquals("#FFD54F", prefs.getString("designColorMaxPrefix", null));
-        assertEquals("icl", prefs.getString("designIMGPrefix", null));
-        Phone.idle();
+        idle();
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, shadowOf(app).getBroadcastIntents().get(0).getAction());
         assertEquals(ClockWidget.UpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 

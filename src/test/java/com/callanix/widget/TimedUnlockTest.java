@@ -1,6 +1,6 @@
 package com.callanix.widget;
 
-import static com.callanix.widget.Phone.locked;
+import static com.callanix.widget.Phone.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +34,7 @@ public class TimedUnlockTest {
     private void fireDueAlarm() {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         alarms.fireAlarm(alarm);
-        Phone.idle();
+        idle();
     }
 
     @Test

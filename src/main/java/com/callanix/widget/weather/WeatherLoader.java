@@ -17,10 +17,8 @@ import java.util.Locale;
 import java.util.Scanner;
 
 /**
- * Loads the current weather for the device's last known location, off the main thread, as soon
- * as it is created. It stores "designtempvalue" (for example "21°") and "designtempicon" (for
- * example "_10n") and then calls the callback on the main thread. Without a location, a
- * connection or a readable answer nothing is stored and no callback is made.
+ * Loads the weather at the last known location as soon as it is created, stores "designtempvalue"
+ * ("21°") and "designtempicon" ("_10n"), then calls the callback on the main thread.
  */
 public class WeatherLoader {
 
