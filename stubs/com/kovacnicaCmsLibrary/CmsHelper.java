@@ -89,6 +89,9 @@ public class CmsHelper {
         text.setBackgroundColor(Color.DKGRAY);
         text.setGravity(Gravity.CENTER);
         frame.addView(text, new FrameLayout.LayoutParams(-1, -1));
+        float dp = activity.getResources().getDisplayMetrics().density;
+        frame.setMinimumWidth((int) (320 * dp)); // a standard banner, 320 x 50 dp
+        frame.setMinimumHeight((int) (50 * dp));
         return frame;
     }
 
