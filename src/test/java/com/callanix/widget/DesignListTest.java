@@ -63,7 +63,10 @@ public class DesignListTest {
         row(list, 1).findViewById(R.id.containerR).performClick();
 
         assertEquals("DejaVuSerif.ttf", prefs.getString("fontName", null));
+        assertEquals("#FFD54F", prefs.getString("designColor", null));
         assertEquals("dark", prefs.getString("designBGPrefix", null));
+        assertEquals("#FFD54F", prefs.getString("designColorMaxPrefix", null));
+        assertEquals("icl", prefs.getString("designIMGPrefix", null));
         idle();
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, shadowOf(app).getBroadcastIntents().get(0).getAction());
         assertEquals(ClockWidget.UpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
