@@ -32,6 +32,14 @@ public class DesignListTest {
         return Robolectric.buildActivity(AllDesignsActivity.class).setup().get();
     }
 
+    /** The back-to-menu ad shows; the list closes once it is closed. */
+    private void closesAfterTheMenuAd(AllDesignsActivity list) {
+        assertEquals(app.getString(R.string.cms_back_to_main_menu), latestMessage());
+        assertFalse(list.isFinishing());
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(list.isFinishing());
+    }
+
     @Test
     public void listShowsDesignsLocksAdsAndTheNoWidgetDialog() throws Exception {
         final AllDesignsActivity list = open(false);
@@ -70,21 +78,14 @@ public class DesignListTest {
         idle();
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, shadowOf(app).getBroadcastIntents().get(0).getAction());
         assertEquals(ClockWidget.UpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-
-        assertEquals(app.getString(R.string.cms_back_to_main_menu), latestMessage());
-        assertFalse(list.isFinishing());
-        press(DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(list.isFinishing());
+        closesAfterTheMenuAd(list);
     }
 
     @Test
     public void backShowsTheMenuAdThenCloses() {
         AllDesignsActivity list = open(true);
         list.onBackPressed();
-        assertEquals(app.getString(R.string.cms_back_to_main_menu), latestMessage());
-        assertFalse(list.isFinishing());
-        press(DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(list.isFinishing());
+        closesAfterTheMenuAd(list);
     }
 
     @Test
