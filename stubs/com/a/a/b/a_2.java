@@ -54,8 +54,10 @@ public final class a_2 {
                     case HTTP:
                     case HTTPS:
                         HttpURLConnection connection = (HttpURLConnection) new URL(uri).openConnection();
-                        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                            throw new IOException("HTTP " + connection.getResponseCode() + " for " + uri);
+                        int code = connection.getResponseCode();
+                        if (code != HttpURLConnection.HTTP_OK) {
+                            connection.disconnect();
+                            throw new IOException("HTTP " + code + " for " + uri);
                         }
                         return connection.getInputStream();
                     case UNKNOWN:

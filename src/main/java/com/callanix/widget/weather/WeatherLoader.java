@@ -55,13 +55,16 @@ public class WeatherLoader {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
-            JSONObject answer = new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-            connection.disconnect();
-            double temp = answer.getJSONObject("main").getDouble("temp");
-            String icon = answer.getJSONArray("weather").getJSONObject(0).getString("icon");
+            try {
+                JSONObject answer = new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+                double temp = answer.getJSONObject("main").getDouble("temp");
+                String icon = answer.getJSONArray("weather").getJSONObject(0).getString("icon");
 
-            PrefsStore.getInstance(context).putString2("designtempvalue", Math.round(temp) + "\u00B0");
-            PrefsStore.getInstance(context).putString2("designtempicon", "_" + icon);
+                PrefsStore.getInstance(context).putString2("designtempvalue", Math.round(temp) + "\u00B0");
+                PrefsStore.getInstance(context).putString2("designtempicon", "_" + icon);
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             Log.w("WeatherLoader", "no weather: " + e);
             return;
