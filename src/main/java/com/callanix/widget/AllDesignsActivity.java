@@ -205,7 +205,7 @@ public class AllDesignsActivity extends CmsBaseActivity implements AdapterView.O
         }
         // The count is stored back minus the base, so the next read adds the base again.
         if (numberOfDesignsUnlocked + numberOfDesignsToUnlock > designFonts.length) {
-            PrefsStore.getInstance(getApplicationContext()).putInt2("unlockedKey", numberOfDesignsUnlocked + numberToBeAdded - Integer.parseInt(getResources().getString(R.string.number_unlocked)));
+            PrefsStore.getInstance(getApplicationContext()).putInt2("unlockedKey", numberOfDesignsUnlocked - Integer.parseInt(getResources().getString(R.string.number_unlocked)));
         } else {
             PrefsStore.getInstance(getApplicationContext()).putInt2("unlockedKey", numberOfDesignsUnlocked - Integer.parseInt(getResources().getString(R.string.number_unlocked)));
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 
 import com.CleanDigitalClocklappboratory.R;
 import com.callanix.widget.weather.PrefsStore;
@@ -53,6 +54,18 @@ public class TimedUnlockTest {
 
         open();
         assertNull(shadowOf(notifications).getNotification(100));
+    }
+
+    @Test
+    public void timedUnlockReachingADesignUnlockedByVideoCountsItOnce() {
+        AllDesignsActivity list = open();
+        row(list, 6).findViewById(R.id.containerR).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
+        fireDueAlarm();
+
+        assertEquals(2, PrefsStore.getInstance(app).getInt("unlockedKey", 0));
+        assertTrue(locked(open(), 7));
     }
 
     @Test
