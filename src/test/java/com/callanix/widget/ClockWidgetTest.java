@@ -101,6 +101,8 @@ public class ClockWidgetTest {
             View widget = placeWidget();
             Phone.setLocation(app, 10.1, 10.2);
             widget.findViewById(R.id.imageRefresh).performClick();
+            // explicit, so that Android 8 and later deliver it to the manifest's receiver
+            assertEquals(ClockWidget.class.getName(), shadowOf(app).getBroadcastIntents().get(1).getComponent().getClassName());
 
             assertTrue(Phone.waitFor(() -> Phone.runStartedServices(app)));
             assertEquals("21\u00B0", prefs.getString("designtempvalue", null));

@@ -346,9 +346,9 @@ public class ClockWidget extends AppWidgetProvider implements WeatherLoader.Weat
             }
 
 
-            Intent wa = new Intent(widgetButtonAction);
+            Intent wa = new Intent(widgetButtonAction, null, getApplicationContext(), ClockWidget.class);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across redraws.
-            // ClockWidget.onReceive handles the broadcast.
+            // ClockWidget.onReceive handles the broadcast, named explicitly so Android 8+ delivers it.
             views.setOnClickPendingIntent(R.id.imageRefresh, PendingIntent.getBroadcast(getApplicationContext(), 0, wa, PendingIntent.FLAG_UPDATE_CURRENT));
 
 
