@@ -72,7 +72,7 @@ public class AllDesignsActivity extends CmsBaseActivity implements AdapterView.O
         int numberOfDesignsUnlocatedEarlier = sharedPreferences.getInt("unlockedKey", 0);
         int someValue = PrefsStore.getInstance(getApplicationContext()).getInt("unlockedKey", 0);
         if (numberOfDesignsUnlocatedEarlier > 0) {
-            PrefsStore.getInstance(getApplicationContext()).putInt2("unlockedKey", numberOfDesignsUnlocatedEarlier + someValue);
+            PrefsStore.getInstance(getApplicationContext()).putInt("unlockedKey", numberOfDesignsUnlocatedEarlier + someValue);
             sharedPreferences.edit().putInt("unlockedKey", 0).apply();
             sharedPreferences.edit().remove("unlockedKey").apply();
 
@@ -205,9 +205,9 @@ public class AllDesignsActivity extends CmsBaseActivity implements AdapterView.O
         }
         // The count is stored back minus the base, so the next read adds the base again.
         if (numberOfDesignsUnlocked + numberOfDesignsToUnlock > designFonts.length) {
-            PrefsStore.getInstance(getApplicationContext()).putInt2("unlockedKey", numberOfDesignsUnlocked - Integer.parseInt(getResources().getString(R.string.number_unlocked)));
+            PrefsStore.getInstance(getApplicationContext()).putInt("unlockedKey", numberOfDesignsUnlocked - Integer.parseInt(getResources().getString(R.string.number_unlocked)));
         } else {
-            PrefsStore.getInstance(getApplicationContext()).putInt2("unlockedKey", numberOfDesignsUnlocked - Integer.parseInt(getResources().getString(R.string.number_unlocked)));
+            PrefsStore.getInstance(getApplicationContext()).putInt("unlockedKey", numberOfDesignsUnlocked - Integer.parseInt(getResources().getString(R.string.number_unlocked)));
         }
     }
 
@@ -216,7 +216,7 @@ public class AllDesignsActivity extends CmsBaseActivity implements AdapterView.O
      * unlocked both in PrefsStore and in the shown list.
      */
     public void unlockSelectedDesign() {
-        PrefsStore.getInstance(getApplicationContext()).putBoolean2("design_" + selectedPosition, false);
+        PrefsStore.getInstance(getApplicationContext()).putBoolean("design_" + selectedPosition, false);
         int oldVal = PrefsStore.getInstance(getApplicationContext()).getInt("unlockedKey", 0);
         int newVal = oldVal + Integer.parseInt(getResources().getString(R.string.number_unlocked));
 
@@ -236,7 +236,7 @@ public class AllDesignsActivity extends CmsBaseActivity implements AdapterView.O
         if (newVal >= designFonts.length) {
             ReminderManager.getInstance().cancelReminder(getApplicationContext());
         }
-        PrefsStore.getInstance(getApplicationContext()).putInt2("unlockedKey", newVal - Integer.parseInt(getResources().getString(R.string.number_unlocked)));
+        PrefsStore.getInstance(getApplicationContext()).putInt("unlockedKey", newVal - Integer.parseInt(getResources().getString(R.string.number_unlocked)));
         if (designsAdapter != null) {
             designsAdapter.notifyDataSetChanged();
         }

@@ -64,9 +64,9 @@ public class ClockWidgetTest {
         Drawable time = ((ImageView) widget.findViewById(R.id.timeI)).getDrawable();
 
         // a design with a tint colour: icons are drawn as tinted bitmaps
-        prefs.putString2("designBGPrefix", "light");
-        prefs.putString2("designIMGPrefix", "icd");
-        prefs.putString2("designColorMaxPrefix", "#212121");
+        prefs.putString("designBGPrefix", "light");
+        prefs.putString("designIMGPrefix", "icd");
+        prefs.putString("designColorMaxPrefix", "#212121");
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         Phone.idle();
         assertNotSame(time, ((ImageView) widget.findViewById(R.id.timeI)).getDrawable());

@@ -28,7 +28,7 @@ public class DesignListTest {
     private final PrefsStore prefs = PrefsStore.getInstance(app);
 
     private AllDesignsActivity open(boolean widgetPlaced) {
-        prefs.putBoolean2("widgetactive", widgetPlaced);
+        prefs.putBoolean("widgetactive", widgetPlaced);
         return Robolectric.buildActivity(AllDesignsActivity.class).setup().get();
     }
 

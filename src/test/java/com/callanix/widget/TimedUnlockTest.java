@@ -28,7 +28,7 @@ public class TimedUnlockTest {
     private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
 
     private AllDesignsActivity open() {
-        PrefsStore.getInstance(app).putBoolean2("widgetactive", true);
+        PrefsStore.getInstance(app).putBoolean("widgetactive", true);
         return Robolectric.buildActivity(AllDesignsActivity.class).setup().get();
     }
 

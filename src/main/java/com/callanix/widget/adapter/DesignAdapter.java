@@ -122,11 +122,11 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
 
                 // The five design fields are saved before updateWidget() is called, so they are in
                 // place when it runs.
-                PrefsStore.getInstance(context).putString2("fontName", designs.get(position).fontFile);
-                PrefsStore.getInstance(context).putString2("designColor", designs.get(position).label);
-                PrefsStore.getInstance(context).putString2("designBGPrefix", designs.get(position).value);
-                PrefsStore.getInstance(context).putString2("designColorMaxPrefix", designs.get(position).hint);
-                PrefsStore.getInstance(context).putString2("designIMGPrefix", designs.get(position).extra);
+                PrefsStore.getInstance(context).putString("fontName", designs.get(position).fontFile);
+                PrefsStore.getInstance(context).putString("designColor", designs.get(position).label);
+                PrefsStore.getInstance(context).putString("designBGPrefix", designs.get(position).value);
+                PrefsStore.getInstance(context).putString("designColorMaxPrefix", designs.get(position).hint);
+                PrefsStore.getInstance(context).putString("designIMGPrefix", designs.get(position).extra);
 
                 ((AllDesignsActivity) context).updateWidget();
 

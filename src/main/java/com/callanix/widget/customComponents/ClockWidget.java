@@ -95,7 +95,7 @@ public class ClockWidget extends AppWidgetProvider implements WeatherLoader.Weat
     }
 
     private void saveActive(boolean active) {
-        PrefsStore.getInstance(context).putBoolean2("widgetactive", active);
+        PrefsStore.getInstance(context).putBoolean("widgetactive", active);
     }
 
     @SuppressLint("DefaultLocale")
@@ -186,11 +186,11 @@ public class ClockWidget extends AppWidgetProvider implements WeatherLoader.Weat
             // A missing fontName means defaults were never written. The first entry of each array
             // seeds all five design keys together.
             if (!PrefsStore.getInstance(getApplicationContext()).contains("fontName")) {
-                PrefsStore.getInstance(getApplicationContext()).putString2("fontName", getResources().getStringArray(R.array.designFont)[0]);
-                PrefsStore.getInstance(getApplicationContext()).putString2("designColor", getResources().getStringArray(R.array.designColor)[0]);
-                PrefsStore.getInstance(getApplicationContext()).putString2( "designBGPrefix", getResources().getStringArray(R.array.designBackgroundPrefix)[0]);
-                PrefsStore.getInstance(getApplicationContext()).putString2("designIMGPrefix", getResources().getStringArray(R.array.designImgPrefix)[0]);
-                PrefsStore.getInstance(getApplicationContext()).putString2("designColorMaxPrefix", getResources().getStringArray(R.array.designImgMask)[0]);
+                PrefsStore.getInstance(getApplicationContext()).putString("fontName", getResources().getStringArray(R.array.designFont)[0]);
+                PrefsStore.getInstance(getApplicationContext()).putString("designColor", getResources().getStringArray(R.array.designColor)[0]);
+                PrefsStore.getInstance(getApplicationContext()).putString( "designBGPrefix", getResources().getStringArray(R.array.designBackgroundPrefix)[0]);
+                PrefsStore.getInstance(getApplicationContext()).putString("designIMGPrefix", getResources().getStringArray(R.array.designImgPrefix)[0]);
+                PrefsStore.getInstance(getApplicationContext()).putString("designColorMaxPrefix", getResources().getStringArray(R.array.designImgMask)[0]);
 
             }
 

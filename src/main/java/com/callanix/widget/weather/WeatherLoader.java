@@ -60,8 +60,8 @@ public class WeatherLoader {
                 double temp = answer.getJSONObject("main").getDouble("temp");
                 String icon = answer.getJSONArray("weather").getJSONObject(0).getString("icon");
 
-                PrefsStore.getInstance(context).putString2("designtempvalue", Math.round(temp) + "\u00B0");
-                PrefsStore.getInstance(context).putString2("designtempicon", "_" + icon);
+                PrefsStore.getInstance(context).putString("designtempvalue", Math.round(temp) + "\u00B0");
+                PrefsStore.getInstance(context).putString("designtempicon", "_" + icon);
             } finally {
                 connection.disconnect();
             }
