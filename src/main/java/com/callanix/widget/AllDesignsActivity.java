@@ -180,14 +180,13 @@ public class AllDesignsActivity extends CmsBaseActivity implements AdapterView.O
             // below the count default to unlocked and the rest default to locked.
             if (i < numberOfDesignsUnlocked) {
                 // ucitaj vrednost iz shared prefs
-                boolean active = PrefsStore.getInstance(getApplicationContext()).getBoolean("design_" + i, false);
+                boolean locked = PrefsStore.getInstance(getApplicationContext()).getBoolean("design_" + i, false);
 
-                designs.add(new FontStyle(this, designFonts[i], designColors[i], designBackgroundPrefixes[i], designImgMasks[i], designImgPrefixes[i], active));
+                designs.add(new FontStyle(this, designFonts[i], designColors[i], designBackgroundPrefixes[i], designImgMasks[i], designImgPrefixes[i], locked));
             } else {
-                boolean active = false;
-                active = PrefsStore.getInstance(getApplicationContext()).getBoolean("design_" + i, true);
+                boolean locked = PrefsStore.getInstance(getApplicationContext()).getBoolean("design_" + i, true);
 
-                if (!active) {
+                if (!locked) {
                     // Only an unlocked design at exactly the current count extends it. With a
                     // count of 8, design_8 and design_9 false give 10, while design_8 true and
                     // design_9 false stay at 8.
@@ -196,7 +195,7 @@ public class AllDesignsActivity extends CmsBaseActivity implements AdapterView.O
                         numberToBeAdded++;
                     }
                 }
-                designs.add(new FontStyle(this, designFonts[i], designColors[i], designBackgroundPrefixes[i], designImgMasks[i], designImgPrefixes[i], active));
+                designs.add(new FontStyle(this, designFonts[i], designColors[i], designBackgroundPrefixes[i], designImgMasks[i], designImgPrefixes[i], locked));
             }
         }
 
@@ -221,11 +220,11 @@ public class AllDesignsActivity extends CmsBaseActivity implements AdapterView.O
         int newVal = oldVal + Integer.parseInt(getResources().getString(R.string.number_unlocked));
 
         if (designs != null) {
-            designs.get(selectedPosition).active = false;
+            designs.get(selectedPosition).locked = false;
 
             for (int i = 0; i < designs.size(); i++) {
                 FontStyle dd = designs.get(i);
-                if (!dd.active) {
+                if (!dd.locked) {
                     if (i == newVal) {
                         newVal = i + 1;
                     }

@@ -66,8 +66,7 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
 
     /**
      * The tag holds the design index set in DesignHolder.bindPosition, not the list position. A
-     * design with active true is locked, so a click offers unlocking through the video instead of
-     * applying the design.
+     * click on a locked design offers unlocking through the video instead of applying the design.
      */
     View.OnClickListener onDesignClickListener = new View.OnClickListener() {
 
@@ -75,7 +74,7 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
         public void onClick(View v) {
             final int position = (Integer) v.getTag();
 
-            if (designs.get(position).active) {
+            if (designs.get(position).locked) {
 
                 if (CmsHelper.isReady(context, context.getString(R.string.cms_video))) {
 
@@ -123,10 +122,10 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
                 // The five design fields are saved before updateWidget() is called, so they are in
                 // place when it runs.
                 PrefsStore.getInstance(context).putString("fontName", designs.get(position).fontFile);
-                PrefsStore.getInstance(context).putString("designColor", designs.get(position).label);
-                PrefsStore.getInstance(context).putString("designBGPrefix", designs.get(position).value);
-                PrefsStore.getInstance(context).putString("designColorMaxPrefix", designs.get(position).hint);
-                PrefsStore.getInstance(context).putString("designIMGPrefix", designs.get(position).extra);
+                PrefsStore.getInstance(context).putString("designColor", designs.get(position).color);
+                PrefsStore.getInstance(context).putString("designBGPrefix", designs.get(position).backgroundPrefix);
+                PrefsStore.getInstance(context).putString("designColorMaxPrefix", designs.get(position).imgMask);
+                PrefsStore.getInstance(context).putString("designIMGPrefix", designs.get(position).imgPrefix);
 
                 ((AllDesignsActivity) context).updateWidget();
 
@@ -306,17 +305,17 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
 
             // For position 5, thisNum is 4 - 1 = 3, the design bound at position 4. For position 2
             // it is 1.
-            int res =  context.getResources().getIdentifier(designs.get(thisNum).value+"_bg", "drawable", context.getPackageName());
+            int res =  context.getResources().getIdentifier(designs.get(thisNum).backgroundPrefix+"_bg", "drawable", context.getPackageName());
 
             if(res > 0){
                 registrationView.setBackgroundResource(res);
             }
 
-            // Ad text takes the colour and typeface of the design before it. label must be a
+            // Ad text takes the colour and typeface of the design before it. color must be a
             // colour string that Color.parseColor accepts.
-            buttonText.setTextColor(Color.parseColor(designs.get(thisNum).label));
-            titleText.setTextColor(Color.parseColor(designs.get(thisNum).label));
-            bodyText.setTextColor(Color.parseColor(designs.get(thisNum).label));
+            buttonText.setTextColor(Color.parseColor(designs.get(thisNum).color));
+            titleText.setTextColor(Color.parseColor(designs.get(thisNum).color));
+            bodyText.setTextColor(Color.parseColor(designs.get(thisNum).color));
 
             buttonText.setTypeface(designs.get(thisNum).typeface);
             titleText.setTypeface(designs.get(thisNum).typeface);
@@ -481,7 +480,7 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
 
             //BG GET
             //Setting BG Shape
-            int resId = context.getResources().getIdentifier(designs.get(position).value + "_bg", "drawable", context.getPackageName());
+            int resId = context.getResources().getIdentifier(designs.get(position).backgroundPrefix + "_bg", "drawable", context.getPackageName());
             // getIdentifier returns 0 for a missing drawable. In that case the view keeps its
             // current image.
             if (resId > 0) {
@@ -511,7 +510,7 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
             text.setSubpixelText(true);
             text.setTypeface(designs.get(position).typeface);
             text.setStyle(Paint.Style.FILL);
-            text.setColor(Color.parseColor(designs.get(position).label));
+            text.setColor(Color.parseColor(designs.get(position).color));
             text.setTextSize((int) (48 * density + 0.5f));
             text.setTextAlign(Paint.Align.CENTER);
             String time = "";
@@ -577,7 +576,7 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
             textDate.setSubpixelText(true);
             textDate.setTypeface(designs.get(position).typeface);
             textDate.setTextSize(12 * density + 0.5f);
-            textDate.setColor(Color.parseColor(designs.get(position).label));
+            textDate.setColor(Color.parseColor(designs.get(position).color));
             textDate.setTextAlign(Paint.Align.LEFT);
             canvasDate.drawText(dateText, 0, (int) (10 * density + 0.5f), textDate);
 
@@ -591,47 +590,45 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
             textTemp.setSubpixelText(true);
             textTemp.setTypeface(designs.get(position).typeface);
             textTemp.setTextSize(26 * density + 0.5f);
-            textTemp.setColor(Color.parseColor(designs.get(position).label));
+            textTemp.setColor(Color.parseColor(designs.get(position).color));
             textTemp.setTextAlign(Paint.Align.LEFT);
             canvasTemp.drawText(PrefsStore.getInstance(context).getString("designtempvalue", ""), 0, (int) ((23 * density) + 0.5f), textTemp);
 
             tempImage.setImageBitmap(tempBitmap);
 
-            // The icon drawable name is the design's extra prefix followed by the stored icon
+            // The icon drawable name is the design's imgPrefix followed by the stored icon
             // suffix, or "_01d" when none is stored.
-            resId = context.getResources().getIdentifier(designs.get(position).extra + PrefsStore.getInstance(context).getString("designtempicon", "_01d"), "drawable", context.getPackageName());
+            resId = context.getResources().getIdentifier(designs.get(position).imgPrefix + PrefsStore.getInstance(context).getString("designtempicon", "_01d"), "drawable", context.getPackageName());
             if (resId > 0) {
-                // A hint of "none" keeps the icon's own colours. Any other hint is parsed as the
-                // tint colour, and Color.parseColor throws IllegalArgumentException for an unknown
-                // colour.
-                if (designs.get(position).hint.equalsIgnoreCase("none")) {
+                // An imgMask of "none" keeps the icon's own colours. Any other imgMask is parsed as
+                // the tint colour, and Color.parseColor throws IllegalArgumentException for an
+                // unknown colour.
+                if (designs.get(position).imgMask.equalsIgnoreCase("none")) {
                     weatherImage.setImageResource(resId);
                 } else {
-                    weatherImage.setImageBitmap(tintIcon(resId, designs.get(position).hint));
+                    weatherImage.setImageBitmap(tintIcon(resId, designs.get(position).imgMask));
                 }
             }
 
-            resId = context.getResources().getIdentifier(designs.get(position).extra + "_info", "drawable", context.getPackageName());
+            resId = context.getResources().getIdentifier(designs.get(position).imgPrefix + "_info", "drawable", context.getPackageName());
             if (resId > 0) {
-                if (designs.get(position).hint.equalsIgnoreCase("none")) {
+                if (designs.get(position).imgMask.equalsIgnoreCase("none")) {
                     infoImage.setImageResource(resId);
                 } else {
-                    infoImage.setImageBitmap(tintIcon(resId, designs.get(position).hint));
+                    infoImage.setImageBitmap(tintIcon(resId, designs.get(position).imgMask));
                 }
             }
 
-            resId = context.getResources().getIdentifier(designs.get(position).extra + "_refresh", "drawable", context.getPackageName());
+            resId = context.getResources().getIdentifier(designs.get(position).imgPrefix + "_refresh", "drawable", context.getPackageName());
             if (resId > 0) {
-                if (designs.get(position).hint.equalsIgnoreCase("none")) {
+                if (designs.get(position).imgMask.equalsIgnoreCase("none")) {
                     refreshImage.setImageResource(resId);
                 } else {
-                    refreshImage.setImageBitmap(tintIcon(resId, designs.get(position).hint));
+                    refreshImage.setImageBitmap(tintIcon(resId, designs.get(position).imgMask));
                 }
             }
 
-            // active true marks a locked design: the lock overlay is shown, and a click offers
-            // unlocking instead of applying it.
-            if (designs.get(position).active) {
+            if (designs.get(position).locked) {
                 lockLayout.setVisibility(View.VISIBLE);
             } else {
                 lockLayout.setVisibility(View.GONE);
