@@ -69,10 +69,10 @@ public class AllDesignsActivity extends CmsBaseActivity implements AdapterView.O
         if (!sharedPreferences.contains("unlockedKey")) {
             return;
         }
-        int numberOfDesignsUnlocatedEarlier = sharedPreferences.getInt("unlockedKey", 0);
-        int someValue = PrefsStore.getInstance(getApplicationContext()).getInt("unlockedKey", 0);
-        if (numberOfDesignsUnlocatedEarlier > 0) {
-            PrefsStore.getInstance(getApplicationContext()).putInt("unlockedKey", numberOfDesignsUnlocatedEarlier + someValue);
+        int numberOfDesignsUnlockedEarlier = sharedPreferences.getInt("unlockedKey", 0);
+        int numberOfDesignsUnlockedNow = PrefsStore.getInstance(getApplicationContext()).getInt("unlockedKey", 0);
+        if (numberOfDesignsUnlockedEarlier > 0) {
+            PrefsStore.getInstance(getApplicationContext()).putInt("unlockedKey", numberOfDesignsUnlockedEarlier + numberOfDesignsUnlockedNow);
             sharedPreferences.edit().putInt("unlockedKey", 0).apply();
             sharedPreferences.edit().remove("unlockedKey").apply();
 
@@ -223,8 +223,8 @@ public class AllDesignsActivity extends CmsBaseActivity implements AdapterView.O
             designs.get(selectedPosition).locked = false;
 
             for (int i = 0; i < designs.size(); i++) {
-                FontStyle dd = designs.get(i);
-                if (!dd.locked) {
+                FontStyle design = designs.get(i);
+                if (!design.locked) {
                     if (i == newVal) {
                         newVal = i + 1;
                     }

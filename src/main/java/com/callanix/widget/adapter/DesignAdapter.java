@@ -137,7 +137,7 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
         }
     };
 
-    public DesignAdapter(Context context, int height, ArrayList<FontStyle> designss, ArrayList<CmsAd> nativeAdss) {
+    public DesignAdapter(Context context, int height, ArrayList<FontStyle> designs, ArrayList<CmsAd> nativeAds) {
         super();
         inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         this.context = context;
@@ -146,7 +146,7 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
         paint.setFilterBitmap(true);
         paint.setDither(false);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-        designs = designss;
+        this.designs = designs;
 
         if (designs != null)
             itemTotal = designs.size();
@@ -165,7 +165,7 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
 
         // itemTypes and nativeAds must be set before rebuildItems(), which reads both.
         itemTypes = new ArrayList<>();
-        nativeAds = nativeAdss;
+        this.nativeAds = nativeAds;
         rebuildItems();
 
         calendar = Calendar.getInstance();
@@ -219,11 +219,10 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
     }
 
     /**
-     * The parameter is the view type. 0 inflates a design item; any other value inflates a native
-     * ad item.
+     * View type 0 inflates a design item; any other value inflates a native ad item.
      */
-    public BaseHolder createHolder(ViewGroup parent, int position) {
-        if (position == 0) {
+    public BaseHolder createHolder(ViewGroup parent, int viewType) {
+        if (viewType == 0) {
             return new DesignHolder(inflater.inflate(R.layout.design_1_layout_n, parent, false));
         } else {
             return new NativeAdHolder(inflater.inflate(R.layout.my_item_native, parent, false));
@@ -301,11 +300,11 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
         public void bindPosition(final int position) {
 
             // Styled like the design shown just before this ad slot
-            final int thisNum = (position - 1) - (position - 1) / 3;
+            final int designIndex = (position - 1) - (position - 1) / 3;
 
-            // For position 5, thisNum is 4 - 1 = 3, the design bound at position 4. For position 2
-            // it is 1.
-            int res =  context.getResources().getIdentifier(designs.get(thisNum).backgroundPrefix+"_bg", "drawable", context.getPackageName());
+            // For position 5, designIndex is 4 - 1 = 3, the design bound at position 4. For
+            // position 2 it is 1.
+            int res =  context.getResources().getIdentifier(designs.get(designIndex).backgroundPrefix+"_bg", "drawable", context.getPackageName());
 
             if(res > 0){
                 registrationView.setBackgroundResource(res);
@@ -313,12 +312,12 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
 
             // Ad text takes the colour and typeface of the design before it. color must be a
             // colour string that Color.parseColor accepts.
-            buttonText.setTextColor(Color.parseColor(designs.get(thisNum).color));
-            titleText.setTextColor(Color.parseColor(designs.get(thisNum).color));
-            bodyText.setTextColor(Color.parseColor(designs.get(thisNum).color));
+            buttonText.setTextColor(Color.parseColor(designs.get(designIndex).color));
+            titleText.setTextColor(Color.parseColor(designs.get(designIndex).color));
+            bodyText.setTextColor(Color.parseColor(designs.get(designIndex).color));
 
-            buttonText.setTypeface(designs.get(thisNum).typeface);
-            titleText.setTypeface(designs.get(thisNum).typeface);
+            buttonText.setTypeface(designs.get(designIndex).typeface);
+            titleText.setTypeface(designs.get(designIndex).typeface);
 
 
             if (nativeAds != null && nativeAds.size() != 0) {
@@ -653,10 +652,10 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
                 oriBack = Bitmap.createBitmap(oriImage.getWidth(), oriImage.getHeight(), Bitmap.Config.ARGB_4444);
                 oriBack.eraseColor(Color.parseColor(color));
 
-                Canvas canvas3 = null;
+                Canvas canvas = null;
 
                 toReturn = Bitmap.createBitmap(oriImage.getWidth(), oriImage.getHeight(), Bitmap.Config.ARGB_4444);
-                canvas3 = new Canvas(toReturn);
+                canvas = new Canvas(toReturn);
 
                 Paint basePaint;
                 Matrix drawMatrix;
@@ -672,12 +671,12 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
                 drawMatrix.postScale((float) oriImage.getWidth() / (float) oriBack.getWidth(),
                         (float) oriImage.getHeight() / (float) oriBack.getHeight());
 
-                canvas3.drawBitmap(oriBack, drawMatrix, basePaint);
+                canvas.drawBitmap(oriBack, drawMatrix, basePaint);
 
                 // Keep the color only where the icon is opaque
                 basePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-                canvas3.drawBitmap(oriImage, new Matrix(), basePaint);
+                canvas.drawBitmap(oriImage, new Matrix(), basePaint);
 
                 if (oriImage != null)
                     oriImage.recycle();

@@ -209,15 +209,15 @@ public class ClockWidget extends AppWidgetProvider implements WeatherLoader.Weat
             // Time
 
             DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
-            // x is the screen diagonal in inches. Example: 1080x1920 at 420 dpi gives
+            // The screen diagonal in inches. Example: 1080x1920 at 420 dpi gives
             // sqrt(4852800)/420 ≈ 5.25, so dp is not scaled. Above 9 inches dp doubles; above 6 it
             // is multiplied by 1.5.
-            double x = Math.sqrt(dm.widthPixels * dm.widthPixels + dm.heightPixels * dm.heightPixels)/dm.densityDpi;
+            double screenInches = Math.sqrt(dm.widthPixels * dm.widthPixels + dm.heightPixels * dm.heightPixels)/dm.densityDpi;
             float dp = dm.density;
 
-            if (x>9){
+            if (screenInches>9){
                 dp *=2;
-            }else if(x>6){
+            }else if(screenInches>6){
                 dp *=1.5;
             }
 
@@ -346,10 +346,10 @@ public class ClockWidget extends AppWidgetProvider implements WeatherLoader.Weat
             }
 
 
-            Intent wa = new Intent(widgetButtonAction, null, getApplicationContext(), ClockWidget.class);
+            Intent refreshIntent = new Intent(widgetButtonAction, null, getApplicationContext(), ClockWidget.class);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across redraws.
             // ClockWidget.onReceive handles the broadcast, named explicitly so Android 8+ delivers it.
-            views.setOnClickPendingIntent(R.id.imageRefresh, PendingIntent.getBroadcast(getApplicationContext(), 0, wa, PendingIntent.FLAG_UPDATE_CURRENT));
+            views.setOnClickPendingIntent(R.id.imageRefresh, PendingIntent.getBroadcast(getApplicationContext(), 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
 
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -385,22 +385,22 @@ public class ClockWidget extends AppWidgetProvider implements WeatherLoader.Weat
                 colorBitmap.eraseColor(Color.parseColor(color));
 
                 imgBmp = Bitmap.createBitmap(sourceBmp.getWidth(), sourceBmp.getHeight(), Bitmap.Config.ARGB_4444);
-                Canvas publicMapCanvas = new Canvas(imgBmp);
-                Paint publicImageOverlayPaint = new Paint();
+                Canvas canvas = new Canvas(imgBmp);
+                Paint paint = new Paint();
 
-                publicImageOverlayPaint.setAntiAlias(true);
-                publicImageOverlayPaint.setFilterBitmap(true);
-                publicImageOverlayPaint.setDither(false);
+                paint.setAntiAlias(true);
+                paint.setFilterBitmap(true);
+                paint.setDither(false);
 
                 Matrix colorMatrix = new Matrix();
                 // Both bitmaps have the same size, so this scale is 1 and the matrix is an
                 // identity.
                 colorMatrix.postScale((float) sourceBmp.getWidth() / (colorBitmap.getWidth()), (float) sourceBmp.getHeight() / (colorBitmap.getHeight()));
-                publicMapCanvas.drawBitmap(colorBitmap, colorMatrix, publicImageOverlayPaint);
+                canvas.drawBitmap(colorBitmap, colorMatrix, paint);
                 Matrix imageMatrix = new Matrix();
                 // Keep the color only where the source image is opaque
-                publicImageOverlayPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-                publicMapCanvas.drawBitmap(sourceBmp, imageMatrix, publicImageOverlayPaint);
+                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                canvas.drawBitmap(sourceBmp, imageMatrix, paint);
 
                 if (sourceBmp != null) {
                     // The intermediates are released once drawn. Only imgBmp is returned.
