@@ -92,11 +92,11 @@ public class AllDesignsActivity extends CmsBaseActivity implements AdapterView.O
         designImgMasks = getResources().getStringArray(R.array.designImgMask);
         designImgPrefixes = getResources().getStringArray(R.array.designImgPrefix);
 
-        adContainer = (RelativeLayout) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
         adContainer.setVisibility(View.VISIBLE);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.listViewDesigns);
+        recyclerView = findViewById(R.id.listViewDesigns);
 
 
         // This must run before refreshDesigns, which reads the merged PrefsStore count.
@@ -243,13 +243,13 @@ public class AllDesignsActivity extends CmsBaseActivity implements AdapterView.O
 
     @Override
     public void onResume() {
-        ReminderManager.getInstance().addListener((Object) this);
+        ReminderManager.getInstance().addListener(this);
         super.onResume();
     }
 
     @Override
     protected void onStop() {
-        ReminderManager.getInstance().removeListener((Object) this);
+        ReminderManager.getInstance().removeListener(this);
         super.onStop();
     }
 
@@ -309,7 +309,7 @@ public class AllDesignsActivity extends CmsBaseActivity implements AdapterView.O
         // Only the native ad id updates the list. If this arrives before onCreate builds the
         // adapter, the field alone is kept and handed to the adapter's constructor.
         if (uploadId.equalsIgnoreCase(getString(R.string.cms_native))) {
-            nativeAd = CmsHelper.getNativeAds(AllDesignsActivity.this, uploadId);
+            nativeAd = CmsHelper.getNativeAds(this, uploadId);
             if (designsAdapter != null) {
                 designsAdapter.nativeAds = nativeAd;
                 designsAdapter.rebuildItems();

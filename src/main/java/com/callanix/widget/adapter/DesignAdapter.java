@@ -168,7 +168,6 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
         this.nativeAds = nativeAds;
         rebuildItems();
 
-        calendar = Calendar.getInstance();
         DateFormatSymbols dfs = new DateFormatSymbols();
         String[] ampm = dfs.getAmPmStrings();
 
@@ -279,14 +278,14 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
 
         public NativeAdHolder(View itemView) {
             super(itemView);
-            adImage = (ImageView) itemView.findViewById(R.id.imgNativeAd);
+            adImage = itemView.findViewById(R.id.imgNativeAd);
             registrationView = itemView.findViewById(R.id.viewForRegistration);
-            buttonText = (AutofitTextView) itemView.findViewById(R.id.txtNativeAdButtonTitle);
-            titleText = (AutofitTextView) itemView.findViewById(R.id.txtNativeAdTitle);
-            bodyText = (AutofitTextView) itemView.findViewById(R.id.txtAdText);
-            adContainer = (RelativeLayout) itemView.findViewById(R.id.rlMustViewHolder);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.llNativeItemRoot);
-            loadingBar = (ProgressBar) itemView.findViewById(R.id.pgLoading);
+            buttonText = itemView.findViewById(R.id.txtNativeAdButtonTitle);
+            titleText = itemView.findViewById(R.id.txtNativeAdTitle);
+            bodyText = itemView.findViewById(R.id.txtAdText);
+            adContainer = itemView.findViewById(R.id.rlMustViewHolder);
+            rootLayout = itemView.findViewById(R.id.llNativeItemRoot);
+            loadingBar = itemView.findViewById(R.id.pgLoading);
 
             if (adNativeLayoutParams != null) {
                 itemView.setLayoutParams(adNativeLayoutParams);
@@ -437,20 +436,20 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
          * Bind the views
          */
         private void bindViews(View view) {
-            containerLayout = (RelativeLayout) view.findViewById(R.id.containerR);
-            mainLayout = (RelativeLayout) view.findViewById(R.id.mainLayout);
-            backgroundImage = (ImageView) view.findViewById(R.id.bgID);
-            timeImage = (ImageView) view.findViewById(R.id.timeI);
-            weatherImage = (ImageView) view.findViewById(R.id.imageWeather);
-            firstRow = (RelativeLayout) view.findViewById(R.id.firstRowR);
-            infoImage = (ImageView) view.findViewById(R.id.InfoImage);
-            refreshImage = (ImageView) view.findViewById(R.id.imageRefresh);
-            secondRow = (LinearLayout) view.findViewById(R.id.secondRowR);
-            tempImage = (ImageView) view.findViewById(R.id.tempI);
-            thirdRow = (RelativeLayout) view.findViewById(R.id.thirdRowR);
-            dateImage = (ImageView) view.findViewById(R.id.dateI);
-            lockLayout = (RelativeLayout) view.findViewById(R.id.lockR);
-            decorImage = (ImageView) view.findViewById(R.id.imageView1);
+            containerLayout = view.findViewById(R.id.containerR);
+            mainLayout = view.findViewById(R.id.mainLayout);
+            backgroundImage = view.findViewById(R.id.bgID);
+            timeImage = view.findViewById(R.id.timeI);
+            weatherImage = view.findViewById(R.id.imageWeather);
+            firstRow = view.findViewById(R.id.firstRowR);
+            infoImage = view.findViewById(R.id.InfoImage);
+            refreshImage = view.findViewById(R.id.imageRefresh);
+            secondRow = view.findViewById(R.id.secondRowR);
+            tempImage = view.findViewById(R.id.tempI);
+            thirdRow = view.findViewById(R.id.thirdRowR);
+            dateImage = view.findViewById(R.id.dateI);
+            lockLayout = view.findViewById(R.id.lockR);
+            decorImage = view.findViewById(R.id.imageView1);
         }
 
         public DesignHolder(View view) {
@@ -464,9 +463,7 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
         }
 
         @Override
-        public void bindPosition(int pos) {
-
-            int position = pos;
+        public void bindPosition(int position) {
 
             if (nativeAds != null && nativeAds.size() > 0) {
                 // Maps list position to design index by skipping the ads before it. Position 4
@@ -519,13 +516,13 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
             // "12:05" plus "am", or "00:05".
             if (!is24Hour(context)) {
                 if (calendar.get(Calendar.HOUR) == 0) {
-                    time += "" + "12";
+                    time += "12";
                 } else {
-                    time += "" + calendar.get(Calendar.HOUR);
+                    time += calendar.get(Calendar.HOUR);
                 }
             } else {
                 if (calendar.get(Calendar.HOUR_OF_DAY) < 10) {
-                    time += "" + "0";
+                    time += "0";
                 }
                 time += calendar.get(Calendar.HOUR_OF_DAY);
             }
@@ -553,16 +550,16 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
                 // The time is centred on x = 77 dp. The smaller am/pm label starts 3 dp past the
                 // time's right edge, with its baseline raised so its top lines up with the top of
                 // the digits.
-                canvasTime.drawText(time, (int) (77 * density + 0.5f), (float) ((47 * density) + 0.5f), text);
+                canvasTime.drawText(time, (int) (77 * density + 0.5f), 47 * density + 0.5f, text);
 
                 text.setTextSize((int) (14 * density + 0.5f));
                 text.getTextBounds(ampm, 0, ampm.length(), textBoundsAmPm);
                 text.setTextAlign(Paint.Align.LEFT);
-                canvasTime.drawText(ampm, (int) (77 * density + 0.5f) + (textBoundsTime.width() / 2) + (float) ((3 * density) + 0.5f),
-                        (float) ((47 * density) + 0.5f) - textBoundsTime.height() + textBoundsAmPm.height(), text);
+                canvasTime.drawText(ampm, (int) (77 * density + 0.5f) + (textBoundsTime.width() / 2) + (3 * density + 0.5f),
+                        47 * density + 0.5f - textBoundsTime.height() + textBoundsAmPm.height(), text);
             } else {
                 // With no am/pm label, the time is centred further right, at 87 dp.
-                canvasTime.drawText(time, (int) (87 * density + 0.5f), (float) ((47 * density) + 0.5f), text);
+                canvasTime.drawText(time, (int) (87 * density + 0.5f), 47 * density + 0.5f, text);
             }
 
             timeImage.setImageBitmap(timeBitmap);
@@ -647,29 +644,22 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
                 Bitmap oriImage = BitmapFactory.decodeResource(context.getResources(), resId);
 
                 //ORI BACK
-                Bitmap oriBack;
-
-                oriBack = Bitmap.createBitmap(oriImage.getWidth(), oriImage.getHeight(), Bitmap.Config.ARGB_4444);
+                Bitmap oriBack = Bitmap.createBitmap(oriImage.getWidth(), oriImage.getHeight(), Bitmap.Config.ARGB_4444);
                 oriBack.eraseColor(Color.parseColor(color));
 
-                Canvas canvas = null;
-
                 toReturn = Bitmap.createBitmap(oriImage.getWidth(), oriImage.getHeight(), Bitmap.Config.ARGB_4444);
-                canvas = new Canvas(toReturn);
+                Canvas canvas = new Canvas(toReturn);
 
-                Paint basePaint;
-                Matrix drawMatrix;
-
-                basePaint = new Paint();
+                Paint basePaint = new Paint();
                 basePaint.setAntiAlias(true);
                 basePaint.setFilterBitmap(true);
                 basePaint.setDither(false);
 
-                drawMatrix = new Matrix();
+                Matrix drawMatrix = new Matrix();
 
                 // Both bitmaps have the same size, so this scale is always 1 x 1.
-                drawMatrix.postScale((float) oriImage.getWidth() / (float) oriBack.getWidth(),
-                        (float) oriImage.getHeight() / (float) oriBack.getHeight());
+                drawMatrix.postScale((float) oriImage.getWidth() / oriBack.getWidth(),
+                        (float) oriImage.getHeight() / oriBack.getHeight());
 
                 canvas.drawBitmap(oriBack, drawMatrix, basePaint);
 

@@ -90,7 +90,7 @@ public class ClockWidget extends AppWidgetProvider implements WeatherLoader.Weat
         // The refresh button sends this action (see updateWidget). The loaded weather then comes
         // back through onWeatherReady.
         if (widgetButtonAction.equals(intent.getAction())) {
-            new WeatherLoader(context, ClockWidget.this);
+            new WeatherLoader(context, this);
         }
     }
 
@@ -175,9 +175,7 @@ public class ClockWidget extends AppWidgetProvider implements WeatherLoader.Weat
         }
 
         private void updateWidget() {
-            RemoteViews views;
-
-            views = new RemoteViews(getPackageName(),R.layout.design_1_layout_n);
+            RemoteViews views = new RemoteViews(getPackageName(),R.layout.design_1_layout_n);
 
             DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(getApplicationContext());
 
@@ -238,7 +236,7 @@ public class ClockWidget extends AppWidgetProvider implements WeatherLoader.Weat
 
             // 24-hour mode zero-pads the hour (9:05 becomes "09:05"). 12-hour mode shows HOUR 0 as
             // "12" and does not pad. Minutes are always padded to two digits.
-            String timeString = is24Hour(getApplicationContext()) ? (calendar.get(Calendar.HOUR_OF_DAY) < 10 ? ""  + "0" : "") + String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)) : (calendar.get(Calendar.HOUR) == 0) ? "" + "12" : "" + String.valueOf(calendar.get(Calendar.HOUR)) ;
+            String timeString = is24Hour(getApplicationContext()) ? (calendar.get(Calendar.HOUR_OF_DAY) < 10 ? "0" : "") + String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)) : (calendar.get(Calendar.HOUR) == 0) ? "12" : String.valueOf(calendar.get(Calendar.HOUR)) ;
             timeString = timeString + ":";
             timeString = calendar.get(Calendar.MINUTE) < 10 ? timeString + "0" : timeString;
             timeString = timeString + String.valueOf(calendar.get(Calendar.MINUTE));
