@@ -174,8 +174,8 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
         // Time and date are captured once here, so every preview shows the moment the adapter was
         // built and does not tick. AM/PM labels come from the default locale, lower-cased.
         calendar = Calendar.getInstance();
-        amText = ampm[0].toLowerCase();
-        pmText = ampm[1].toLowerCase();
+        amText = ampm[Calendar.AM].toLowerCase();
+        pmText = ampm[Calendar.PM].toLowerCase();
         dateText = DateFormat.getDateFormat(this.context).format(calendar.getTime());
 
     }
@@ -540,7 +540,7 @@ public class DesignAdapter extends RecyclerView.Adapter<DesignAdapter.BaseHolder
                 Rect textBoundsAmPm = new Rect();
                 String ampm;
 
-                if (calendar.get(Calendar.AM_PM) == 0) {
+                if (calendar.get(Calendar.AM_PM) == Calendar.AM) {
                     ampm = amText;
                 } else {
                     ampm = pmText;

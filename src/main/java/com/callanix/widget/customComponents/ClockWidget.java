@@ -248,7 +248,7 @@ public class ClockWidget extends AppWidgetProvider implements WeatherLoader.Weat
                 p.getTextBounds(timeString, 0, timeString.length(), bounds);
 
                 Rect apBounds = new Rect();
-                String apString = (calendar.get(Calendar.AM_PM) == 0) ? amLabel : pmLabel;
+                String apString = (calendar.get(Calendar.AM_PM) == Calendar.AM) ? amLabel : pmLabel;
 
                 c.drawText(timeString, (int) (77*dp+0.5f), 47*dp + 0.5f, p);
 
@@ -355,7 +355,7 @@ public class ClockWidget extends AppWidgetProvider implements WeatherLoader.Weat
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Encoding the intent, extras included, into its data makes the extras part of intent
             // identity, so PendingIntents carrying different extras are not merged.
-            intent.setData(Uri.parse(intent.toUri(1)));
+            intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // One PendingIntent opens MainActivity from all five views.
             views.setOnClickPendingIntent(R.id.InfoImage, pendingIntent);
@@ -417,12 +417,11 @@ public class ClockWidget extends AppWidgetProvider implements WeatherLoader.Weat
         @SuppressLint("DefaultLocale")
         private void initTimeFormat() {
             DateFormatSymbols symbols = new DateFormatSymbols();
-            // Labels come from the default locale and are lowercased. Index 0 is AM and index 1 is
-            // PM.
+            // Labels come from the default locale and are lowercased.
             final String amPmStrings[] = symbols.getAmPmStrings();
             calendar = Calendar.getInstance();
-            amLabel = amPmStrings[0].toLowerCase();
-            pmLabel = amPmStrings[1].toLowerCase();
+            amLabel = amPmStrings[Calendar.AM].toLowerCase();
+            pmLabel = amPmStrings[Calendar.PM].toLowerCase();
         }
 
         private static boolean is24Hour(Context context) {
